@@ -1,0 +1,6 @@
+// Stand-in for the Cytoscape 3 host API (stubs/, not the real code): only the members the app calls.
+package org.cytoscape.model;
+
+public interface CyNetworkTableManager {
+    CyTable getTable(CyNetwork network, Class<? extends CyIdentifiable> type, String namespace);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Cytoscape 3 host API (stubs/, not the real code): only the members the app calls.
+package org.cytoscape.work;
+
+public abstract class AbstractTask implements Task {
+}

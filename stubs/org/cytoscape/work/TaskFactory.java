@@ -1,0 +1,6 @@
+// Stand-in for the Cytoscape 3 host API (stubs/, not the real code): only the members the app calls.
+package org.cytoscape.work;
+
+public interface TaskFactory {
+    TaskIterator createTaskIterator();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Cytoscape 3 host API (stubs/, not the real code): only the members the app calls.
+package org.cytoscape.work;
+
+public interface TaskMonitor {
+    void setTitle(String title);
+
+    void setProgress(double progress);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MeSH web service client library (stubs/, not the real code): only the members the app calls.
+package org.mellelin.ws;
+
+public enum HttpRequestType {
+    GET, POST
+}
