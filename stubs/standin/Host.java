@@ -79,10 +79,11 @@ public class Host implements CyApplicationManager, CySwingApplication, DialogTas
         host.context.registerService(new String[] {CyApplicationManager.class.getName(),
                 CySwingApplication.class.getName(), DialogTaskManager.class.getName(),
                 CyServiceRegistrar.class.getName(), CyNetworkTableManager.class.getName()}, host, null);
-        Properties properties = new Properties();
-        properties.put("cyPropertyName", "cytoscape3.props");
-        CyProperty<Properties> cytoscapeProperties = Properties::new;
-        host.context.registerService(CyProperty.class, cytoscapeProperties, AbstractCyActivator.toDictionary(properties));
+        Properties cytoscapeProperties = new Properties();
+        Properties serviceProperties = new Properties();
+        serviceProperties.put("cyPropertyName", "cytoscape3.props");
+        host.context.registerService(CyProperty.class, (CyProperty<Properties>) () -> cytoscapeProperties,
+                AbstractCyActivator.toDictionary(serviceProperties));
         new CyActivator().start(host.context);
         host.addMenus();
         return host;

@@ -125,6 +125,8 @@ public class MeshFilterPanel extends JPanel implements CytoPanelComponent, TreeS
 	 */
 	public void buildTreeAndModel() {
 		CyNetwork network = MetDiseaseApp.getApplicationManager().getCurrentNetwork();
+		if (network == null)
+			return;
 		// KEGG and PubChem ids are asked for separately, each with the network nodes that have it
 		Map<IdType, Map<String, Set<CyNode>>> compoundIds = new LinkedHashMap<IdType, Map<String, Set<CyNode>>>();
 		for (CyNode node : network.getNodeList()) {
