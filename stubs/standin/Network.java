@@ -1,5 +1,6 @@
 // Stand-in for the Cytoscape 3 host (stubs/, not the real code): a small in-memory network with a
-// default (LOCAL_ATTRS) and a HIDDEN_ATTRS table each for nodes and edges.
+// default (LOCAL_ATTRS) and a HIDDEN_ATTRS table each for nodes and edges, each keyed by the
+// immutable SUID column.
 package standin;
 
 import java.util.ArrayList;
@@ -10,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.cytoscape.model.CyColumn;
 import org.cytoscape.model.CyEdge;
@@ -24,6 +26,8 @@ public class Network implements CyNetwork {
     private final List<CyEdge> edges = new CopyOnWriteArrayList<>();
     private final Map<String, Table> tables = new HashMap<>();
     private final List<Runnable> listeners = new CopyOnWriteArrayList<>();
+    private final Map<CyIdentifiable, Long> suids = new ConcurrentHashMap<>();
+    private static final AtomicLong nextSuid = new AtomicLong(1);
 
     public Network() {
         for (Class<?> type : List.of(CyNode.class, CyEdge.class)) {
@@ -38,6 +42,7 @@ public class Network implements CyNetwork {
     public CyNode addNode(String name) {
         CyNode node = new CyNode() {
         };
+        suids.put(node, nextSuid.getAndIncrement());
         nodes.add(node);
         getRow(node).set(NAME, name);
         return node;
@@ -46,6 +51,7 @@ public class Network implements CyNetwork {
     public CyEdge addEdge(String name) {
         CyEdge edge = new CyEdge() {
         };
+        suids.put(edge, nextSuid.getAndIncrement());
         edges.add(edge);
         getRow(edge).set(NAME, name);
         return edge;
@@ -85,13 +91,17 @@ public class Network implements CyNetwork {
         listeners.forEach(Runnable::run);
     }
 
-    record Column(String getName, Class<?> getType, Class<?> getListElementType, boolean isImmutable)
-            implements CyColumn {
+    record Column(String getName, Class<?> getType, Class<?> getListElementType, boolean isImmutable,
+            boolean isPrimaryKey) implements CyColumn {
     }
 
     public class Table implements CyTable {
         private final Map<String, Column> columns = new LinkedHashMap<>();
         private final Map<CyIdentifiable, Map<String, Object>> values = new ConcurrentHashMap<>();
+
+        Table() {
+            addColumn(new Column(SUID, Long.class, null, true, true));
+        }
 
         public synchronized CyColumn getColumn(String columnName) {
             return columns.get(columnName);
@@ -102,11 +112,11 @@ public class Network implements CyNetwork {
         }
 
         public <T> void createColumn(String columnName, Class<? extends T> type, boolean isImmutable) {
-            addColumn(new Column(columnName, type, null, isImmutable));
+            addColumn(new Column(columnName, type, null, isImmutable, false));
         }
 
         public <T> void createListColumn(String columnName, Class<T> listElementType, boolean isImmutable) {
-            addColumn(new Column(columnName, List.class, listElementType, isImmutable));
+            addColumn(new Column(columnName, List.class, listElementType, isImmutable, false));
         }
 
         private void addColumn(Column column) {
@@ -156,6 +166,9 @@ public class Network implements CyNetwork {
             }
 
             public Object getRaw(String columnName) {
+                if (columnName.equals(SUID)) {
+                    return suids.get(obj);
+                }
                 Map<String, Object> rowValues = values.get(obj);
                 return rowValues == null ? null : rowValues.get(columnName);
             }
@@ -163,6 +176,9 @@ public class Network implements CyNetwork {
             public <T> void set(String columnName, T value) {
                 if (getColumn(columnName) == null) {
                     throw new IllegalArgumentException("no such column: " + columnName);
+                }
+                if (getColumn(columnName).isPrimaryKey()) {
+                    throw new IllegalArgumentException("the primary key cannot be set: " + columnName);
                 }
                 Map<String, Object> rowValues = values.computeIfAbsent(obj, key -> new ConcurrentHashMap<>());
                 if (value == null) {

@@ -9,4 +9,6 @@ public interface CyColumn {
     Class<?> getListElementType();
 
     boolean isImmutable();
+
+    boolean isPrimaryKey();
 }

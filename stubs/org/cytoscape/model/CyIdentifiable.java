@@ -2,4 +2,5 @@
 package org.cytoscape.model;
 
 public interface CyIdentifiable {
+    String SUID = "SUID";
 }

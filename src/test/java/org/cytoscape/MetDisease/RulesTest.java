@@ -1,6 +1,7 @@
 package org.cytoscape.MetDisease;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -51,6 +52,9 @@ class RulesTest {
         assertEquals(List.of("Gout"), TableUtils.getListValue(dest, destNode, "terms", String.class, true));
         assertEquals(List.of(), TableUtils.getListValue(dest, otherNode, "terms", String.class, true));
         assertEquals(2.5, TableUtils.getValue(dest, destEdge, "weight", Double.class, true));
+        // each row keeps its own key
+        assertNotEquals(TableUtils.getValue(source, sourceNode, CyNetwork.SUID, Long.class, true),
+                TableUtils.getValue(dest, destNode, CyNetwork.SUID, Long.class, true));
         // hidden columns stay out of the default table
         assertNull(TableUtils.getColumn(dest, CyNode.class, "kegg"));
         assertThrows(IllegalArgumentException.class, () -> TableUtils.columnExists(dest, CyNetwork.class, "kegg"));

@@ -298,6 +298,8 @@ public class TableUtils {
         	idToNodes.put(nodeName, node);
         }
 		for (CyColumn sourceCol : sourceTable.getColumns()) {
+			// Each table keeps its own primary key.
+			if (sourceCol.isPrimaryKey()) continue;
 			boolean isList = (sourceCol.getListElementType() != null);
 			// The destination column is created hidden with the source column's type, list flag
 			// and mutability; for lists the element type is passed.
@@ -325,6 +327,8 @@ public class TableUtils {
         	idToEdges.put(edgeName, edge);
         }
 		for (CyColumn sourceCol : sourceTable.getColumns()) {
+			// Each table keeps its own primary key.
+			if (sourceCol.isPrimaryKey()) continue;
 			boolean isList = (sourceCol.getListElementType() != null);
 			// Same column creation rule as for nodes: hidden, same type, list flag and mutability.
 			ensureColumnExists(destNetwork, CyEdge.class, sourceCol.getName(), isList ? sourceCol.getListElementType() : sourceCol.getType(), true, isList, sourceCol.isImmutable());
