@@ -174,10 +174,11 @@ public class Network implements CyNetwork {
             }
 
             public <T> void set(String columnName, T value) {
-                if (getColumn(columnName) == null) {
+                CyColumn column = getColumn(columnName);
+                if (column == null) {
                     throw new IllegalArgumentException("no such column: " + columnName);
                 }
-                if (getColumn(columnName).isPrimaryKey()) {
+                if (column.isPrimaryKey()) {
                     throw new IllegalArgumentException("the primary key cannot be set: " + columnName);
                 }
                 Map<String, Object> rowValues = values.computeIfAbsent(obj, key -> new ConcurrentHashMap<>());
