@@ -21,8 +21,7 @@ public class IdMapFactory {
         try {
             // filePath is a classpath resource path, not a filesystem path. A missing resource
             // gives a null stream, which fails below and makes the method return null.
-            InputStream inStream = ( new IdMapFactory() ).getClass().getClassLoader().
-                    getResourceAsStream(filePath);
+            InputStream inStream = IdMapFactory.class.getClassLoader().getResourceAsStream(filePath);
             BufferedReader in = new BufferedReader(new InputStreamReader(inStream));
             // The first line is read and discarded as the header.
             String line = in.readLine(); // header
